@@ -595,6 +595,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 				mediaPlayer = MediaPlayer.create(MainActivity.this, 
 
 		    			ringtoneIds[currentIndex]);
+				mediaPlayer.setVolume(volume, volume);
 	  		
 					 mediaPlayer.start();
 					 mediaPlayer.setLooping(true);
