@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -66,8 +65,6 @@ public class MainActivityTest {
 
     @Before
     public void openFromMenu() {
-        // The device's media decoder: every sound lasts 10 s.
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(10000, 0));
         AdHelper.adCounter = 0;
         AdHelper.interstitialCalls = 0;
         MenuActivity menu = MenuActivityTest.startMenu();

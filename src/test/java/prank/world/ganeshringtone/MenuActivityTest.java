@@ -38,8 +38,9 @@ import unnamed.AdHelper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenuActivityTest {
 
-    /** The launcher activity, started as Android starts it. */
+    /** The launcher activity, started as Android starts it, on a device whose media decoder gives every sound 10 s. */
     static MenuActivity startMenu() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("prank.world.ganeshringtone");
         return Robolectric.buildActivity(MenuActivity.class, launch).setup().get();
@@ -56,11 +57,6 @@ public class MenuActivityTest {
     static int colourOf(int drawable) {
         return BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable)
                 .getPixel(0, 0);
-    }
-
-    @org.junit.Before
-    public void decoder() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
     }
 
     @Test
