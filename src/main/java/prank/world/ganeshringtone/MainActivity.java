@@ -294,6 +294,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 	protected void onDestroy() {
 		// This releases the wake lock acquired in onCreate.
 		wakeLock.release();
+		mediaPlayer.release();
 		super.onDestroy();		
 	}
 
@@ -331,6 +332,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		myTimer.schedule(new TimerTask() {
 		    @Override
 		    public void run() {
+		    	myTimer.cancel();
 		    }
 		}, 2000);
 		
@@ -518,14 +520,14 @@ public class MainActivity extends Activity implements View.OnTouchListener
 
 			@Override
 			public void onClick(View arg0) {
-				// The old player is stopped, reset and released before the field is replaced by a
-				// new instance.
+				// A playing player is stopped and reset, and the old player is always released before
+				// the field is replaced by a new instance.
 				if(audioManager.isMusicActive() && mediaPlayer.isPlaying())
 				{
 					mediaPlayer.stop();
 					mediaPlayer.reset();
-					mediaPlayer.release();								
-				}			
+				}
+				mediaPlayer.release();
 
 				// The index wraps from 0 to the last item (14).
 				if(currentIndex==0)
@@ -567,9 +569,9 @@ public class MainActivity extends Activity implements View.OnTouchListener
 				 {
 					 mediaPlayer.stop();
 					 mediaPlayer.reset();
-				 	 mediaPlayer.release();
 				 	
 				 }
+				 mediaPlayer.release();
 				 
 	  			// Wrapping from the last item resets the counter to 0, and 0 % 5 == 0, so a wrap
 	  			// also shows the interstitial. From a reset, the fifth forward press (counter 5)
@@ -690,9 +692,9 @@ public class MainActivity extends Activity implements View.OnTouchListener
 	   				 {
 	   					 mediaPlayer.stop();
 	   					 mediaPlayer.reset();
-	   				 	 mediaPlayer.release();
 	   				 	
 	   				 }
+	   				 mediaPlayer.release();
 	   				 
 	   	  			// The index wraps from 0 to the last item (14).
 	   	  			if(currentIndex == 0)
@@ -727,9 +729,9 @@ public class MainActivity extends Activity implements View.OnTouchListener
 	   				 {
 	   					 mediaPlayer.stop();
 	   					 mediaPlayer.reset();
-	   				 	 mediaPlayer.release();
 	   				 	
 	   				 }
+	   				 mediaPlayer.release();
 	   				 
 	   	  			// The index wraps from the last item (14) back to 0.
 	   	  			if(currentIndex == ringtoneIds.length-1)

@@ -182,7 +182,9 @@ public class MainActivityTest {
 
     @Test
     public void nextPlaysFollowingItemWrapsAndShowsEveryFifthInterstitial() {
+        MediaPlayer neverStarted = activity.mediaPlayer;
         activity.nextButton.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(neverStarted).getState());
         assertItem(2, R.drawable.img2, "Ganesh Ringtone");
         assertPlayingAtKeptVolume();
         MediaPlayer first = activity.mediaPlayer;
@@ -200,7 +202,9 @@ public class MainActivityTest {
 
     @Test
     public void backWrapsFromFirstToLastItem() {
+        MediaPlayer neverStarted = activity.mediaPlayer;
         activity.backButton.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(neverStarted).getState());
         assertItem(15, R.drawable.img15, "Ekdantay Vakrtunday");
         assertPlayingAtKeptVolume();
         activity.backButton.performClick();
@@ -209,7 +213,9 @@ public class MainActivityTest {
 
     @Test
     public void swipesGoBackAndNextWithoutInterstitials() {
+        MediaPlayer neverStarted = activity.mediaPlayer;
         swipe(100, 250);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(neverStarted).getState());
         assertItem(15, R.drawable.img15, "Ekdantay Vakrtunday");
         assertPlayingAtKeptVolume();
         swipe(250, 100);
@@ -219,6 +225,10 @@ public class MainActivityTest {
         assertEquals(0, AdHelper.interstitialCalls);
         swipe(100, 100);
         assertItem(2, R.drawable.img2, "Ganesh Ringtone");
+        MediaPlayer paused = activity.mediaPlayer;
+        activity.playButton.performClick();
+        swipe(250, 100);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
     }
 
     @Test
