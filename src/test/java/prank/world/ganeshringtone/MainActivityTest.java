@@ -95,6 +95,13 @@ public class MainActivityTest {
         assertEquals(0.5f, player.getRightVolume(), 0f);
     }
 
+    /** A step that replaces the player frees the old one, whether it was playing or not. */
+    void assertOldPlayerReleasedBy(Runnable step) {
+        MediaPlayer old = activity.mediaPlayer;
+        step.run();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+    }
+
     void swipe(float fromX, float toX) {
         long now = SystemClock.uptimeMillis();
         activity.findViewById(R.id.mainlayout).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 100, 0));
@@ -182,9 +189,7 @@ public class MainActivityTest {
 
     @Test
     public void nextPlaysFollowingItemWrapsAndShowsEveryFifthInterstitial() {
-        MediaPlayer neverStarted = activity.mediaPlayer;
-        activity.nextButton.performClick();
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(neverStarted).getState());
+        assertOldPlayerReleasedBy(activity.nextButton::performClick);
         assertItem(2, R.drawable.img2, "Ganesh Ringtone");
         assertPlayingAtKeptVolume();
         MediaPlayer first = activity.mediaPlayer;
@@ -202,9 +207,7 @@ public class MainActivityTest {
 
     @Test
     public void backWrapsFromFirstToLastItem() {
-        MediaPlayer neverStarted = activity.mediaPlayer;
-        activity.backButton.performClick();
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(neverStarted).getState());
+        assertOldPlayerReleasedBy(activity.backButton::performClick);
         assertItem(15, R.drawable.img15, "Ekdantay Vakrtunday");
         assertPlayingAtKeptVolume();
         activity.backButton.performClick();
@@ -213,9 +216,7 @@ public class MainActivityTest {
 
     @Test
     public void swipesGoBackAndNextWithoutInterstitials() {
-        MediaPlayer neverStarted = activity.mediaPlayer;
-        swipe(100, 250);
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(neverStarted).getState());
+        assertOldPlayerReleasedBy(() -> swipe(100, 250));
         assertItem(15, R.drawable.img15, "Ekdantay Vakrtunday");
         assertPlayingAtKeptVolume();
         swipe(250, 100);
@@ -225,10 +226,8 @@ public class MainActivityTest {
         assertEquals(0, AdHelper.interstitialCalls);
         swipe(100, 100);
         assertItem(2, R.drawable.img2, "Ganesh Ringtone");
-        MediaPlayer paused = activity.mediaPlayer;
         activity.playButton.performClick();
-        swipe(250, 100);
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+        assertOldPlayerReleasedBy(() -> swipe(250, 100));
     }
 
     @Test
