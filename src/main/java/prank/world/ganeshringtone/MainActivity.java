@@ -42,10 +42,11 @@ import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 import unnamed.AdHelper;
-import unnamed.AdRequestData;
-import unnamed.BannerSize;
-import unnamed.BannerView;
 
 public class MainActivity extends Activity implements View.OnTouchListener
 {
@@ -313,14 +314,14 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		 if(AdHelper.isAdEnabled(this)) {
-	        	BannerView adView = new BannerView(this);
-	            adView.setAdSize(BannerSize.MAIN_BANNER);
+	        	AdView adView = new AdView(this);
+	            adView.setAdSize(AdSize.BANNER);
 	            adView.setAdUnitId(AdHelper.bannerAdUnitId);
 	            RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
 	            layout.addView(adView);
 	            
 	        	
-	        	AdRequestData adRequest = new AdRequestData.Builder().build();
+	        	AdRequest adRequest = new AdRequest.Builder().build();
 	    		adView.loadAd(adRequest);
 	            }
 		 if (Build.VERSION.SDK_INT >=23)

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import unnamed.AdHelper;
-import unnamed.AdRequestData;
 
 public class MenuActivity extends Activity {
     // Start variable declarations.
@@ -33,10 +33,10 @@ public class MenuActivity extends Activity {
             adLayout.setVisibility(View.VISIBLE);
             NativeExpressAdView adView2 = (NativeExpressAdView)findViewById(R.id.adView1);
 
-            AdRequestData adRequest = new AdRequestData.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
             // Start loading the ad in the background.
-            adView2.a(adRequest);
+            adView2.loadAd(adRequest);
         }
 
         ringtonesButton = (ImageView) findViewById(R.id.btnRingtones);

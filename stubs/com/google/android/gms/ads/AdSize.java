@@ -1,6 +1,6 @@
 // Stand-in for the ad service: the banner sizes the project names.
-package unnamed;
+package com.google.android.gms.ads;
 
-public enum BannerSize {
-    MAIN_BANNER
+public enum AdSize {
+    BANNER
 }
