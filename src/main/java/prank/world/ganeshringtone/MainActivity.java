@@ -338,7 +338,6 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		}, 2000);
 		
 		
-		currentImage = null;
 		// A new ImageView is made for each item, and the flipper is cleared first, so it always
 		// holds exactly one child: the current image.
 		currentImage = new ImageView(MainActivity.this);
@@ -350,7 +349,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		// must stay the same length (15). Navigation wraps using ringtoneIds.length only.
 		ringtoneIds = new Integer[]{R.raw.ring1, R.raw.ring2, R.raw.ring3, R.raw.ring4, R.raw.ring5, R.raw.ring6, R.raw.ring7, R.raw.ring8, R.raw.ring9, R.raw.ring10, R.raw.ring11, R.raw.ring12, R.raw.ring13, R.raw.ring14, R.raw.ring15};
 		imageIds = new Integer[]{R.drawable.img1, R.drawable.img2, R.drawable.img3, R.drawable.img4, R.drawable.img5, R.drawable.img6, R.drawable.img7, R.drawable.img8, R.drawable.img9, R.drawable.img10, R.drawable.img11, R.drawable.img12, R.drawable.img13, R.drawable.img14, R.drawable.img15};
-		ringtoneNames = new String[15];
+		ringtoneNames = new String[ringtoneIds.length];
 		ringtoneNames[0] = "Vakratunday Mahakay";
 		ringtoneNames[1] = "Ganesh Ringtone";
 		ringtoneNames[2] = "Ganesh ji Stuti";
@@ -388,7 +387,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// The screen stays on, dimmed, for as long as this activity lives. The lock is acquired
 		// once here and released once in onDestroy; these two calls must stay paired.
-		wakeLock = powerManager.newWakeLock((PowerManager.SCREEN_DIM_WAKE_LOCK), "mylock");
+		wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "mylock");
 		wakeLock.acquire();
 	    
 		// The player is created but not started; playback begins only from the play button or
@@ -398,8 +397,8 @@ public class MainActivity extends Activity implements View.OnTouchListener
 			
 		
 		// The level is also kept in volume so players created later can be given the same level.
-		mediaPlayer.setVolume((float)0.5, (float)0.5);
-		volume = (float)0.5;
+		mediaPlayer.setVolume(0.5f, 0.5f);
+		volume = 0.5f;
 		currentImage.setImageResource(imageIds[currentIndex]);
 		currentImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		
@@ -426,14 +425,11 @@ public class MainActivity extends Activity implements View.OnTouchListener
 				        {
 				    		 WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
 				        	 try {
-				        		 WindowManager wm = (WindowManager) getWindowManager();
-								
-								 Display display = wm.getDefaultDisplay();
-						         int height = display.getHeight();
+				        		 Display display = getWindowManager().getDefaultDisplay();
 						         Bitmap bitmap = BitmapFactory.decodeResource(getResources(),imageIds[currentIndex]);
 						         // The bitmap is stretched to the display's width and height
 						         // without keeping its aspect ratio, and without filtering.
-						         myWallpaperManager.setBitmap(Bitmap.createScaledBitmap(bitmap, display.getWidth(), height, false));
+						         myWallpaperManager.setBitmap(Bitmap.createScaledBitmap(bitmap, display.getWidth(), display.getHeight(), false));
 					             Toast.makeText(MainActivity.this, "Wallpaper Set", Toast.LENGTH_LONG).show();
 							} catch (IOException e) {
 								e.printStackTrace();
@@ -507,7 +503,6 @@ public class MainActivity extends Activity implements View.OnTouchListener
 				 }				
 				 else
 				 {
-					 isPaused = true;
 					 isPaused = false;
 					 mediaPlayer.start();
 					 audioClipName.setText(ringtoneNames[currentIndex]);
@@ -546,7 +541,6 @@ public class MainActivity extends Activity implements View.OnTouchListener
 				audioClipName.setText(ringtoneNames[currentIndex]);
 				 playButton.setBackgroundResource(R.drawable.pause);
 
-				 currentImage = null;
 				 currentImage = new ImageView(MainActivity.this);
 				 currentImage.setScaleType(ImageView.ScaleType.FIT_XY);
 				currentImage.setImageResource(imageIds[currentIndex]);
@@ -605,7 +599,6 @@ public class MainActivity extends Activity implements View.OnTouchListener
 					 audioClipName.setText(ringtoneNames[currentIndex]);
 					 playButton.setBackgroundResource(R.drawable.pause);
 						
-				 currentImage = null;
 				 currentImage = new ImageView(MainActivity.this);
 				 currentImage.setScaleType(ImageView.ScaleType.FIT_XY);
 					
@@ -712,7 +705,6 @@ public class MainActivity extends Activity implements View.OnTouchListener
 	   				audioClipName.setText(ringtoneNames[currentIndex]);
 	   				 playButton.setBackgroundResource(R.drawable.pause);
 	   				 
-	   				 currentImage = null;
 	   				 currentImage = new ImageView(MainActivity.this);
 	   				 currentImage.setScaleType(ImageView.ScaleType.FIT_XY);
 	   					currentImage.setImageResource(imageIds[currentIndex]);
@@ -753,7 +745,6 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		   					 mediaPlayer.setLooping(true);
 		   					 audioClipName.setText(ringtoneNames[currentIndex]);
 		   					playButton.setBackgroundResource(R.drawable.pause);
-	   			 currentImage = null;
 				 currentImage = new ImageView(MainActivity.this);
 				 currentImage.setScaleType(ImageView.ScaleType.FIT_XY);
 					
