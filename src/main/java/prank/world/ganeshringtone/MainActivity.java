@@ -182,10 +182,10 @@ public class MainActivity extends Activity implements View.OnTouchListener
                     /**
                      * Create New File In Storage And Add Ringtone To Your Phone
                      */
-                     File k = new File(path, filename);
+                     File ringtoneFile = new File(path, filename);
 
                      ContentValues values = new ContentValues();
-                     values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                     values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                      values.put(MediaStore.MediaColumns.TITLE, "RingTone");
                      values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                      values.put(MediaStore.Audio.Media.ARTIST, "Jordan Lee");
@@ -194,12 +194,12 @@ public class MainActivity extends Activity implements View.OnTouchListener
                      values.put(MediaStore.Audio.Media.IS_ALARM, false);
                      values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-                     Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                     Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
                      
                      // Any existing MediaStore row with the same DATA path is removed before the
                      // insert. Every install writes the same Ring.mp3, so without this each
                      // install would add another row for one file.
-                     this.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
+                     this.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + ringtoneFile.getAbsolutePath() + "\"", null);
                      Uri newUri = this.getContentResolver().insert(uri, values);
 
                      // The default ringtone is pointed at the inserted row, not at the file path.
@@ -415,9 +415,9 @@ public class MainActivity extends Activity implements View.OnTouchListener
 				requestStoragePermission();
 				final String[] items={"Set as wallpaper","Set as ringtone"};
 
-				AlertDialog.Builder b = new AlertDialog.Builder(MainActivity.this);
-				b.setIcon(R.drawable.options);
-				b.setTitle("Settings").setItems(items,new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+				builder.setIcon(R.drawable.options);
+				builder.setTitle("Settings").setItems(items,new DialogInterface.OnClickListener() {
 
 				    @Override
 				    public void onClick(DialogInterface dialog, int which) {
@@ -484,8 +484,8 @@ public class MainActivity extends Activity implements View.OnTouchListener
 				    	}
 				    }
 				});
-				b.create();
-				b.show();
+				builder.create();
+				builder.show();
 			}
 		});
 		

@@ -31,12 +31,12 @@ public class MenuActivity extends Activity {
         if(AdHelper.isAdEnabled(this))
         {
             adLayout.setVisibility(View.VISIBLE);
-            NativeExpressAdView adView2 = (NativeExpressAdView)findViewById(R.id.adView1);
+            NativeExpressAdView adView = (NativeExpressAdView)findViewById(R.id.adView1);
 
             AdRequest adRequest = new AdRequest.Builder().build();
 
             // Start loading the ad in the background.
-            adView2.loadAd(adRequest);
+            adView.loadAd(adRequest);
         }
 
         ringtonesButton = (ImageView) findViewById(R.id.btnRingtones);
